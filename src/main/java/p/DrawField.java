@@ -20,6 +20,7 @@ public class DrawField implements Runnable {
     private Instrument tool;
     private Image imField;
     private Image imFieldBACKUP;
+    private int[][] fieldBACKUP;
     private boolean undoAble;
     public DrawField(int w, int h, MCanvas _mc) {
         width = w;
@@ -27,6 +28,7 @@ public class DrawField implements Runnable {
         mc = _mc;
         // Indexed field[x][y]; every cell starts white (0x00FFFFFF).
         field = new int[width][height];
+        fieldBACKUP = new int[width][height];
         for (int i = 0; i < width; i++)
             for (int j = 0; j < height; j++)
                 this.field[i][j] = 0x00FFFFFF;
@@ -96,7 +98,7 @@ public class DrawField implements Runnable {
             int flag = 0;
             for (int j = 0; j < 2; j++)
                 if ((x + matrix[i][j][0] < 1) || (x + matrix[i][j][0] > (this.width - 2)) || (y + matrix[i][j][1] < 1) || (y + matrix[i][j][1] > (this.height - 2))) {
-                    flag++;
+                    flag += 2;
                 } else if (this.field[x + matrix[i][j][0]][y + matrix[i][j][1]] == bg.GetInt()) {
                     fillTrace(x + matrix[i][j][0] - offsetX, y + matrix[i][j][1] - offsetY, bg, fill, g, matrix);
                 } else {
@@ -105,7 +107,8 @@ public class DrawField implements Runnable {
 
             // The diagonal is taken only when at least one of its two orthogonal neighbours was
             // open (flag < 2), so the fill does not leak through a corner where two blocked pixels
-            // touch diagonally.
+            // touch diagonally. A neighbour outside 1..size-2 counts twice, since the diagonal
+            // beside it is outside too, so the outer border is never filled.
             if ((flag < 2) && (this.field[x + matrix[i][2][0]][y + matrix[i][2][1]] == bg.GetInt())) {
                 fillTrace(x + matrix[i][2][0] - offsetX, y + matrix[i][2][1] - offsetY, bg, fill, g, matrix);
             }
@@ -311,10 +314,11 @@ public class DrawField implements Runnable {
     public void switchTool() {
         tool.switchMode();
         int tt = tool.getToolType();
-        // After the toggle, "used" means a stroke has just started. The image is saved first so
-        // the whole stroke can be undone.
+        // After the toggle, "used" means a stroke has just started. The image and the pixels are
+        // saved first so the whole stroke can be undone.
         if (tool.isUsed()) {
             imFieldBACKUP.getGraphics().drawImage(imField, 0, 0, Graphics.TOP | Graphics.LEFT);
+            for (int i = 0; i < width; i++) System.arraycopy(field[i], 0, fieldBACKUP[i], 0, height);
             undoAble = true;
             switch(tt) {
                 case 0:
@@ -349,8 +353,7 @@ public class DrawField implements Runnable {
         if (!tool.isUsed()) {
             switch(tt) {
                 // Rectangle from the stored corner to the cursor. If param 0 is greater than 1 it
-                // is filled. The loops stop before x2 and y2, so the filled form leaves out the
-                // last row and column.
+                // is filled, both corners included.
                 case 4:
                     int x1 = tool.getParam(1);
                     int y1 = tool.getParam(2);
@@ -368,8 +371,8 @@ public class DrawField implements Runnable {
                     else
                         dy = -1;
                     if (tool.getParam(0) > 1) {
-                        for (int i = x1 ; i != x2; i += dx)
-                            for (int j = y1 ; j != y2; j += dy)
+                        for (int i = x1 ; i != x2 + dx; i += dx)
+                            for (int j = y1 ; j != y2 + dy; j += dy)
                                 setRegion(i, j, 1, 1, c);
                     } else {
                         for (int i = x1 ; i != x2; i += dx) {
@@ -506,6 +509,7 @@ public class DrawField implements Runnable {
        if (!undoAble) return;
         if (tool.isUsed()) tool.switchMode();
         imField.getGraphics().drawImage(imFieldBACKUP, 0, 0, Graphics.TOP | Graphics.LEFT);
+        int[][] t = field; field = fieldBACKUP; fieldBACKUP = t;
         undoAble = false;
    }
 }

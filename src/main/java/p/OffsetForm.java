@@ -48,7 +48,7 @@ public class OffsetForm extends Form implements CommandListener {
 					// Auto mode starts before setOffset so the wait message shows and keys are
 					// blocked while the work runs.
 					f.mc.startAutoMode();
-					f.mc.serviceMsg = "wait";
+					f.mc.serviceMsg = app.loc.getString("wait");
 					f.setOffset(xx,yy);
 					// Two pops are needed because both OptList and this form were pushed; the
 					// screen returns to the canvas.

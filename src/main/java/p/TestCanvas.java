@@ -22,8 +22,8 @@ public class TestCanvas extends Canvas implements CommandListener {
 		app = _app; parent = _parent;
 		col = new RGBColor(_r, _g, _b);
 		setCommandListener(this);
-		addCommand(new Command("Close", Command.EXIT, 0));
-		addCommand(new Command("OK", Command.SCREEN, 1));
+		addCommand(new Command(app.loc.getString("Close"), Command.EXIT, 0));
+		addCommand(new Command(app.loc.getString("OK"), Command.SCREEN, 1));
 		app.history.push(parent);
 		app.setScreen(this);
 	}	
@@ -32,9 +32,9 @@ public class TestCanvas extends Canvas implements CommandListener {
 			app.setScreen((Displayable)app.history.pop()); 
 		else {
 			Displayable d = null;
-			// Two pops skip the colour form that opened this preview, so d is the canvas under it.
-			d = (Displayable)app.history.pop();
-			d = (Displayable)app.history.pop();
+			// Pops skip the colour form that opened this preview, and the options list when that
+			// opened the form, so d is the canvas under them.
+			do d = (Displayable)app.history.pop(); while (!(d instanceof MCanvas));
 			
 			((MCanvas)d).field.setColor(col.r,col.g,col.b);
 			app.setScreen(d);
@@ -59,7 +59,7 @@ public class TestCanvas extends Canvas implements CommandListener {
 
 		Font.getDefaultFont();
 		g.setColor(0xffffff);
-		g.drawString("1 - Close",10,g.getClipHeight()/4+5,Graphics.LEFT|Graphics.TOP);
-		g.drawString("2 - Accept",10,g.getClipHeight()/4+20,Graphics.LEFT|Graphics.TOP);	
+		g.drawString(app.loc.getString("1 - Close"),10,g.getClipHeight()/4+5,Graphics.LEFT|Graphics.TOP);
+		g.drawString(app.loc.getString("2 - Accept"),10,g.getClipHeight()/4+20,Graphics.LEFT|Graphics.TOP);	
 	}
 }
