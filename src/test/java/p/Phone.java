@@ -75,18 +75,20 @@ public abstract class Phone {
 		return s;
 	}
 
-	/** Gives the shown screen the command of that label that the screen itself holds. */
+	/** Gives the shown screen, once it holds one, the command of that label that it holds. */
 	void cmd(String label) throws Exception {
-		Displayable d = Display.getDisplay(app).getCurrent();
-		Vector commands = commands();
-		for (int i = 0; i < commands.size(); i++) {
-			Command c = (Command) commands.elementAt(i);
-			if (c.getLabel().equals(label)) {
-				((CommandListener) d).commandAction(c, d);
-				return;
+		for (int t = 0; t < 500; t++, sleep(10)) {
+			Displayable d = Display.getDisplay(app).getCurrent();
+			Vector commands = commands();
+			for (int i = 0; i < commands.size(); i++) {
+				Command c = (Command) commands.elementAt(i);
+				if (c.getLabel().equals(label)) {
+					((CommandListener) d).commandAction(c, d);
+					return;
+				}
 			}
 		}
-		fail("no command " + label + " on " + d);
+		fail("no command " + label + " on " + Display.getDisplay(app).getCurrent());
 	}
 
 	/** Selects a row of the shown list. */
