@@ -32,7 +32,7 @@ public class Float {
 	 */
 	public static Float sqrt(Float f)
 	{
-		// The root of v * 2^16, scaled by 2^16, is the integer root of v * 2^16.
+		// sqrt(v / 2^16) scaled by 2^16 is sqrt(v * 2^16), found by Newton steps on whole numbers.
 		long n = f.v << FRACTION_BITS;
 		long root = 0;
 		if (n > 0) {

@@ -15,6 +15,10 @@ public class DrawTest extends Phone {
 		assertEquals(x + ":" + y, canvas.field.getCoord().x + ":" + canvas.field.getCoord().y);
 	}
 
+	void black(int... xy) {
+		for (int i = 0; i < xy.length; i += 2) assertEquals(xy[i] + ":" + xy[i + 1], BLACK, px(xy[i], xy[i + 1]));
+	}
+
 	int count(int colour) {
 		int n = 0;
 		for (int x = 0; x < canvas.field.getField().length; x++)
@@ -73,10 +77,10 @@ public class DrawTest extends Phone {
 		newImage(40, 30);
 		keys("5665");
 		assertEquals(3, count(BLACK));
-		assertEquals(BLACK, px(22, 15));
+		black(22, 15);
 		keys("66#5");
 		assertEquals("size 2 covers 24..25, 15..16", 7, count(BLACK));
-		assertEquals(BLACK, px(25, 16));
+		black(25, 16);
 		keys("5#####");
 		assertEquals(1, canvas.field.getParam(0));
 	}
@@ -107,10 +111,7 @@ public class DrawTest extends Phone {
 		assertEquals(0, count(BLACK));
 		keys("5");
 		assertEquals(5, count(BLACK));
-		assertEquals(BLACK, px(20, 15));
-		assertEquals(BLACK, px(22, 15));
-		assertEquals(BLACK, px(23, 14));
-		assertEquals(BLACK, px(24, 14));
+		black(20, 15, 22, 15, 23, 14, 24, 14);
 	}
 
 	@Test
@@ -119,12 +120,7 @@ public class DrawTest extends Phone {
 		keys("00056668888");
 		assertEquals("bounding square preview", BLACK, screen(15, 20));
 		keys("5");
-		assertEquals(BLACK, px(25, 15));
-		assertEquals(BLACK, px(20, 10));
-		assertEquals(BLACK, px(15, 15));
-		assertEquals(BLACK, px(20, 20));
-		assertEquals(BLACK, px(23, 19));
-		assertEquals(BLACK, px(17, 11));
+		black(25, 15, 20, 10, 15, 15, 20, 20, 23, 19, 17, 11);
 		assertEquals(WHITE, px(26, 15));
 		assertEquals(WHITE, px(20, 21));
 		assertEquals(WHITE, px(20, 15));
@@ -137,16 +133,14 @@ public class DrawTest extends Phone {
 		assertEquals(BLACK, screen(17, 23));
 		keys("5");
 		assertEquals(10, count(BLACK));
-		assertEquals(BLACK, px(17, 13));
-		assertEquals(BLACK, px(20, 15));
+		black(17, 13, 20, 15);
 		assertEquals(WHITE, px(18, 14));
 		newImage(40, 30);
 		keys("0000#5114");
 		assertEquals(BLACK, screen(17, 23));
 		keys("5");
 		assertEquals(12, count(BLACK));
-		assertEquals(BLACK, px(17, 13));
-		assertEquals(BLACK, px(20, 15));
+		black(17, 13, 20, 15);
 		keys("54445");
 		assertEquals("corners on one row", 15, count(BLACK));
 	}
@@ -170,6 +164,6 @@ public class DrawTest extends Phone {
 		pick(0);
 		waitAuto();
 		assertEquals(1, count(BLACK));
-		assertEquals(BLACK, px(20, 15));
+		black(20, 15);
 	}
 }
