@@ -37,10 +37,16 @@ public abstract class Phone {
 			Headless.main(new String[] {"--usesystemclassloader", "--quiet", "p.App"});
 			hostStarted = true;
 			app = (App) MIDletBridge.getCurrentMIDlet();
+			canvas = shown(MCanvas.class);
 		} else {
-			app = new App();
-			app.startApp();
+			startAgain();
 		}
+	}
+
+	/** Starts the program again on the same record stores. */
+	void startAgain() {
+		app = new App();
+		app.startApp();
 		canvas = shown(MCanvas.class);
 	}
 
@@ -71,7 +77,8 @@ public abstract class Phone {
 
 	String labels() throws Exception {
 		String s = "";
-		for (int i = 0; i < commands().size(); i++) s += ((Command) commands().elementAt(i)).getLabel() + ",";
+		Vector commands = commands();
+		for (int i = 0; i < commands.size(); i++) s += ((Command) commands.elementAt(i)).getLabel() + ",";
 		return s;
 	}
 

@@ -46,9 +46,7 @@ public class StartTest extends Phone {
 		cmd("OK");
 		shown(OptList.class);
 		assertEquals(Loc.LANG_RU, new DataBase("", DataBase.MODE_NONE, null).getValue("_$LANG"));
-		app = new App();
-		app.startApp();
-		canvas = shown(MCanvas.class);
+		startAgain();
 		assertEquals("Новый,Открыть,Сохранить,Настройка,О программе,Выход,", labels());
 		cmd("Новый");
 		shown(NewForm.class);
