@@ -1,7 +1,10 @@
 package p;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -26,7 +29,7 @@ public class ColorForm extends Form implements CommandListener {
 		
 		RGBColor c = f.getColor();
 		
-		// Size 3 with NUMERIC allows 0 to 999 per channel.
+		// Size 3 with NUMERIC allows 0 to 999 per channel; OK and Test take 0 to 255 only.
 		this.red = new TextField(this.app.loc.getString("Red :"), String.valueOf(c.r), 3, TextField.NUMERIC);
 		this.append(red);
 		this.green = new TextField(this.app.loc.getString("Green :"), String.valueOf(c.g), 3, TextField.NUMERIC);
@@ -49,22 +52,31 @@ public class ColorForm extends Form implements CommandListener {
 		}
 		
 		// OK applies the color to the field and returns; Test only previews it and keeps this form
-		// open.
-		if (l == app.loc.getString("OK")) {
-			RGBColor c = new RGBColor(
-				Integer.parseInt(this.red.getString()),
-				Integer.parseInt(this.green.getString()),
-				Integer.parseInt(this.blue.getString()));
-			f.setColor(c.r, c.g, c.b);
-			app.setScreen((Displayable) app.history.pop());
-		}
+		// open. An empty field, a lone "-" or a value outside 0..255 gets an error alert and keeps
+		// the form.
+		try {
+			if (l == app.loc.getString("OK")) {
+				RGBColor c = new RGBColor(
+					Integer.parseInt(this.red.getString()),
+					Integer.parseInt(this.green.getString()),
+					Integer.parseInt(this.blue.getString()));
+				if (((c.r | c.g | c.b) >> 8) != 0) throw new NumberFormatException();
+				f.setColor(c.r, c.g, c.b);
+				app.setScreen((Displayable) app.history.pop());
+			}
 		
-		if (l == app.loc.getString("Test")) {
-			RGBColor c = new RGBColor(
-				Integer.parseInt(this.red.getString()),
-				Integer.parseInt(this.green.getString()),
-				Integer.parseInt(this.blue.getString()));
-			new TestCanvas(this.app, this, c.r, c.g, c.b);
+			if (l == app.loc.getString("Test")) {
+				RGBColor c = new RGBColor(
+					Integer.parseInt(this.red.getString()),
+					Integer.parseInt(this.green.getString()),
+					Integer.parseInt(this.blue.getString()));
+				if (((c.r | c.g | c.b) >> 8) != 0) throw new NumberFormatException();
+				new TestCanvas(this.app, this, c.r, c.g, c.b);
+			}
+		} catch (NumberFormatException e) {
+			Alert a = new Alert(app.loc.getString("Error"), "Please, fill correct numbers.", null, AlertType.ERROR);
+			a.setTimeout(2000);
+			Display.getDisplay(app).setCurrent(a, this);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class DrawField implements Runnable {
         x += offsetX;
         y += offsetY;
         // Writing the fill colour before recursing marks the cell as done, so it no longer matches
-        // bg and is not visited twice. If fill equals bg this marking does not happen.
+        // bg and is not visited twice; run() does not start a fill whose colour equals bg.
         this.field[x][y] = fill.GetInt();
         g.fillRect(x - offsetX, y - offsetY, 1, 1);
         // Only the first three of the four quadrant entries in matrix are visited.
@@ -237,7 +237,7 @@ public class DrawField implements Runnable {
             // Garbage is collected before the deep recursion to leave as much heap as possible.
             System.gc();
             try {
-                fillTrace(cursor.x, cursor.y, bg, fill_c, gg, matrix);
+                if (bg.GetInt() != fill_c.GetInt()) fillTrace(cursor.x, cursor.y, bg, fill_c, gg, matrix);
             } finally {
                 tool.switchMode();
                 mc.done = true;

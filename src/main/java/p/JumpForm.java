@@ -43,9 +43,9 @@ public class JumpForm extends Form implements CommandListener{
         if (command.getCommandType() == Command.OK) { 
             // ok
             if (jump.getString().length() > 0) {
-                // NUMERIC input may still hold a lone "-", on which parseInt throws
-                // NumberFormatException that is not caught here.
-                int j = Integer.parseInt(jump.getString());
+                // NUMERIC input may still hold a lone "-"; it counts as 0, so it gets the alert.
+                int j = 0;
+                try { j = Integer.parseInt(jump.getString()); } catch (NumberFormatException e) {}
                 if (j <= 0) {
                     Alert a = new Alert(app.loc.getString("Error"), app.loc.getLongString(6), null, AlertType.ERROR);
                     a.setTimeout(2000);

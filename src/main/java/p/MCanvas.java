@@ -373,7 +373,7 @@ public class MCanvas extends Canvas implements CommandListener {
 	{
 		// Only valid after startAutoMode; rTimer is null otherwise. It is called from the timer
 		// thread once done is set.
-		rTimer.cancel();
+		rTimer.cancel(); timer.cancel();
 		rTimer = null; timer = null;
 		AutoMode = false;
 		setDefaultRepaintMode(MODE_ALL);

@@ -38,12 +38,15 @@ public class OffsetForm extends Form implements CommandListener {
 	public void commandAction(Command command, Displayable displayable) {
 		if (command.getCommandType() == Command.OK)
 		{ 
-			// Empty fields would make parseInt throw, so they are rejected before parsing.
+			// Empty fields would make parseInt throw, so they are rejected before parsing; a lone
+			// "-" counts as negative.
 			if ((x.getString().length() > 0) && (y.getString().length() > 0))
 			{
-				int xx = Integer.parseInt(x.getString());
-				int yy = Integer.parseInt(y.getString());
-				if ((xx >=0) && (yy >=0))
+				int xx = -1, yy = -1;
+				try {xx = Integer.parseInt(x.getString()); yy = Integer.parseInt(y.getString());} catch (NumberFormatException e) {}
+				// The offset must leave at least one column and row of the image in view.
+				Rect d = f.getDimensions(), o = f.getOffset();
+				if ((xx >=0) && (yy >=0) && (xx < d.x + o.x) && (yy < d.y + o.y))
 				{
 					// Auto mode starts before setOffset so the wait message shows and keys are
 					// blocked while the work runs.

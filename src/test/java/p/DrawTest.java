@@ -101,6 +101,12 @@ public class DrawTest extends Phone {
 		keys("5");
 		waitAuto();
 		assertEquals("outside filled, outer border excluded", 174 * 164, count(BLACK));
+		final Throwable[] thrown = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+		keys("5");
+		waitAuto();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull("a fill in the area's own colour ends", thrown[0]);
 	}
 
 	@Test

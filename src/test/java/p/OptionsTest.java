@@ -93,7 +93,13 @@ public class OptionsTest extends Phone {
 		assertEquals(1, app.history.size());
 
 		hold(Canvas.KEY_STAR);
-		shown(ColorForm.class).red.setString("0");
+		shown(ColorForm.class).red.setString("");
+		cmd("Test");
+		alertOver(ColorForm.class);
+		cmd("OK");
+		alertOver(ColorForm.class).red.setString("256");
+		cmd("Test");
+		alertOver(ColorForm.class).red.setString("0");
 		cmd("OK");
 		shown(MCanvas.class);
 		assertEquals(0x00FF00, colour());
@@ -129,6 +135,8 @@ public class OptionsTest extends Phone {
 		assertEquals("5", f.jump.getString());
 		f.jump.setString("0");
 		cmd("OK");
+		alertOver(JumpForm.class).jump.setString("-");
+		cmd("OK");
 		alertOver(JumpForm.class).jump.setString("7");
 		cmd("OK");
 		shown(OptList.class);
@@ -148,6 +156,10 @@ public class OptionsTest extends Phone {
 		pick(5);
 		OffsetForm f = shown(OffsetForm.class);
 		f.x.setString("-1");
+		cmd("OK");
+		alertOver(OffsetForm.class).x.setString("-");
+		cmd("OK");
+		alertOver(OffsetForm.class).x.setString("40");
 		cmd("OK");
 		alertOver(OffsetForm.class).x.setString("10");
 		f.y.setString("5");
