@@ -150,7 +150,7 @@ public class DrawField implements Runnable {
         if (!jump && tool.isUsed()) {
             int tt = tool.getToolType();
                 switch(tt) {
-                    case 0:
+                    case Instrument.TOOL_PENCIL:
                         int size = (tool.getParam(0));
                         RGBColor dotColor = tool.getColor();
                         // Odd brush sizes are centred on the cursor. Even sizes have no centre
@@ -168,8 +168,8 @@ public class DrawField implements Runnable {
     public void nextTool() {
        int tt = tool.getToolType();
        // Five tool types (0..4) that wrap around in both directions.
-       if (tt + 1 >= 5) {
-           tt = 0;
+       if (tt + 1 >= Instrument.TOOL_END) {
+           tt = Instrument.TOOL_PENCIL;
        } else {
             tt++;
        }
@@ -184,7 +184,7 @@ public class DrawField implements Runnable {
     public void prevTool() {
        int tt = tool.getToolType();
        if (tt - 1 < 0) {
-           tt = 4;
+           tt = Instrument.TOOL_END - 1;
        } else {
             tt--;
        }
@@ -321,7 +321,7 @@ public class DrawField implements Runnable {
             for (int i = 0; i < width; i++) System.arraycopy(field[i], 0, fieldBACKUP[i], 0, height);
             undoAble = true;
             switch(tt) {
-                case 0:
+                case Instrument.TOOL_PENCIL:
                     int size = (tool.getParam(0));
                     RGBColor dotColor = tool.getColor();
                     if (size%2 != 0)
@@ -329,22 +329,22 @@ public class DrawField implements Runnable {
                     else
                         setRegion(cursor.x - size/2 + 1, cursor.y - size/2 + 1, size, size, dotColor);
                     break;
-                case 1:
+                case Instrument.TOOL_FILL:
                     Thread t = new Thread(this); t.setPriority(Thread.MAX_PRIORITY);
                     runMode = MODE_FILL;
                     t.start();
                     break;
-                case 2:
-                        // Types 2 to 4 record the start point in params 1 and 2. The shape is
-                        // drawn when the tool is toggled off again.
+                case Instrument.TOOL_LINE:
+                        // Line, circle and rectangle record the start point in params 1 and 2. The
+                        // shape is drawn when the tool is toggled off again.
                         tool.setParam(1, cursor.x);
                         tool.setParam(2, cursor.y);
                         break;
-                case 3:
+                case Instrument.TOOL_CIRCLE:
                     tool.setParam(1, cursor.x);
                     tool.setParam(2, cursor.y);
                     break;
-                case 4:
+                case Instrument.TOOL_RECT:
                     tool.setParam(1, cursor.x);
                     tool.setParam(2, cursor.y);
                     break;
@@ -354,7 +354,7 @@ public class DrawField implements Runnable {
             switch(tt) {
                 // Rectangle from the stored corner to the cursor. If param 0 is greater than 1 it
                 // is filled, both corners included.
-                case 4:
+                case Instrument.TOOL_RECT:
                     int x1 = tool.getParam(1);
                     int y1 = tool.getParam(2);
                     int x2 = cursor.x;
@@ -388,7 +388,7 @@ public class DrawField implements Runnable {
                         setRegion(x2, y2, 1, 1, c);
                     }
                     break;
-                case 3:
+                case Instrument.TOOL_CIRCLE:
                     int cx = tool.getParam(1);
                     int cy = tool.getParam(2);
                     x2 = cursor.x;
@@ -435,7 +435,7 @@ public class DrawField implements Runnable {
                         setRegion(cx - x, cy - y, 1, 1, c);
                     }
                     break;
-                case 2:
+                case Instrument.TOOL_LINE:
                    x1 = tool.getParam(1);
                     y1 = tool.getParam(2);
                     x2 = cursor.x;

@@ -11,7 +11,7 @@ public class Instrument {
      * icon path lookup throw.
      */
     private int toolType;
-    private String[] namesTools = new String[5];
+    private String[] namesTools = new String[TOOL_END];
     private int[] toolParam;
     RGBColor[] color;
     private Image imTool;

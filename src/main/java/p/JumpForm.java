@@ -27,9 +27,8 @@ public class JumpForm extends Form implements CommandListener{
         addCommand( new Command(app.loc.getString("OK"), Command.OK, 1));
         addCommand( new Command(app.loc.getString("Cancel"), Command.CANCEL, 2));
 
-        // Field allows at most 2 characters, so the value can be no more than 99; constraint 2 is
-        // TextField.NUMERIC.
-        jump = new TextField(app.loc.getString("Value :"), String.valueOf(app.jump), 2, 2);
+        // Field allows at most 2 characters, so the value can be no more than 99.
+        jump = new TextField(app.loc.getString("Value :"), String.valueOf(app.jump), 2, TextField.NUMERIC);
         append (jump);
 
         // отобразить форму
@@ -54,7 +53,7 @@ public class JumpForm extends Form implements CommandListener{
                     app.jump = j;
                     // Value is persisted under "_$JUMP" as well as set on app, so it outlives this
                     // session.
-                    new DataBase("", 0, null).setValue("_$JUMP", j);                   
+                    new DataBase("", DataBase.MODE_NONE, null).setValue("_$JUMP", j);                   
                     app.setScreen((Displayable) app.history.pop());                    
                 }
             } else {

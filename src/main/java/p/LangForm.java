@@ -41,7 +41,7 @@ public class LangForm extends List implements CommandListener {
         };
         if (command.getLabel() == app.loc.getString("OK")) { 
             // применить
-            new DataBase("", 0, null).setValue("_$LANG", this.getSelectedIndex()+1);
+            new DataBase("", DataBase.MODE_NONE, null).setValue("_$LANG", this.getSelectedIndex()+1);
             app.setScreen((Displayable) app.history.pop());
         };
     };

@@ -98,7 +98,7 @@ public class Loc {
         s[1][5] = "Введите корректные значения между 0 и шириной.";
         s[1][6] = "Введите положительное число.";
         
-        if (langIdx == 2) {
+        if (langIdx == LANG_RU) {
             return s[1][idx];
         }
         return s[0][idx];
@@ -110,7 +110,7 @@ public class Loc {
      */
     public String getString(String str) {
         try {
-            if (langIdx == 2) {
+            if (langIdx == LANG_RU) {
                 return (String) data.get(str);
             }
             return str;

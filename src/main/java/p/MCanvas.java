@@ -167,15 +167,15 @@ public class MCanvas extends Canvas implements CommandListener {
 			{
 				int p1 = field.getParam(0);
 				int tt = field.toolType();
-				// Tool type 0 cycles its first parameter through 1..6; tool type 4 toggles it
+				// The pencil cycles its first parameter through 1..6; the rectangle toggles it
 				// between 1 and 6. Other tools keep it unchanged.
 				switch (tt) {
-					case 0 : {
+					case Instrument.TOOL_PENCIL : {
 						if (p1<6) p1++;
 						else p1 = 1;
 						field.setParam(p1,0);
 					} break;
-					case 4 : {
+					case Instrument.TOOL_RECT : {
 						if (p1 == 1) p1 = 6;
 						else p1 = 1;
 						field.setParam(p1,0);
@@ -300,7 +300,7 @@ public class MCanvas extends Canvas implements CommandListener {
 		{
 			int tt = field.toolType();
 			switch (tt) {
-				case 2 : {
+				case Instrument.TOOL_LINE : {
 					int cx = field.getToolParam(1);
 					int cy = field.getToolParam(2);
 					Rect cr = field.getCoord();
@@ -308,7 +308,7 @@ public class MCanvas extends Canvas implements CommandListener {
 					g.setColor(r.GetInt());
 					g.drawLine(cx,cy+10,cr.x,cr.y+10);
 				} break;
-				case 3 : {					
+				case Instrument.TOOL_CIRCLE : {					
 					int cx = field.getToolParam(1);
 					int cy = field.getToolParam(2);
 					Rect cr = field.getCoord();
@@ -326,7 +326,7 @@ public class MCanvas extends Canvas implements CommandListener {
 					int rad = (int)Float.sqrt(new Float(dx*dx).Add(new Float(dy*dy))).toLong();
 					g.drawRect(cx-rad,cy-rad+10,rad*2,rad*2);
 				} break;
-				case 4 : {					
+				case Instrument.TOOL_RECT : {					
 					int cx = field.getToolParam(1);
 					int cy = field.getToolParam(2);
 					Rect cr = field.getCoord();

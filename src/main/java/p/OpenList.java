@@ -21,7 +21,7 @@ public class OpenList extends List implements CommandListener {
 		addCommand(new Command(app.loc.getString("Delete"), Command.SCREEN, 2));
 		// The two underscore names are setting records kept in the same store, so they are hidden
 		// from the list.
-		String[] l = new DataBase("",0,null).getList();
+		String[] l = new DataBase("",DataBase.MODE_NONE,null).getList();
 		if (l != null)
 			for (int i=0;i<l.length;i++)
 			{
@@ -50,7 +50,7 @@ public class OpenList extends List implements CommandListener {
 			if (getString(getSelectedIndex()).length() > 0)
 			{
 				String nm = getString(getSelectedIndex());
-				new DataBase(nm,0,null).deleteRecord();
+				new DataBase(nm,DataBase.MODE_NONE,null).deleteRecord();
 				delete(getSelectedIndex());
 				// Deleting the last entry closes the list, since an empty list would offer nothing
 				// to choose.
@@ -64,8 +64,8 @@ public class OpenList extends List implements CommandListener {
 			if (getString(getSelectedIndex()).length() > 0)
 			{
 			String nm = getString(getSelectedIndex());
-			// Mode 1 loads the named image into the canvas given as parent.
-			new DataBase(nm,1,(MCanvas)parent);
+			// MODE_LOAD loads the named image into the canvas given as parent.
+			new DataBase(nm,DataBase.MODE_LOAD,(MCanvas)parent);
 			app.setScreen((Displayable)app.history.pop());
 			}
 		}

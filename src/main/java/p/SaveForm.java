@@ -26,7 +26,7 @@ public class SaveForm extends Form implements CommandListener {
 		addCommand(new Command(app.loc.getString("OK"), Command.OK, 1));
 		addCommand(new Command(app.loc.getString("Cancel"), Command.CANCEL, 2));
 		// Names are limited to 24 characters with no input constraint.
-		imgName = new TextField(app.loc.getString("Image name :"),"",24,0);
+		imgName = new TextField(app.loc.getString("Image name :"),"",24,TextField.ANY);
 		append(imgName);
 		_app.history.push(_parent);
 		_app.setScreen(this);		
@@ -36,7 +36,7 @@ public class SaveForm extends Form implements CommandListener {
 		if (command.getCommandType() == Command.OK)
 		{ 
 			if (imgName.getString().length() > 0)
-			{new DataBase(imgName.getString(),2,(MCanvas)parent);
+			{new DataBase(imgName.getString(),DataBase.MODE_SAVE,(MCanvas)parent);
 				app.setScreen((Displayable)app.history.pop());}
 			else
 			{Alert a = new Alert(app.loc.getString("Error"),app.loc.getLongString(4),null,AlertType.ERROR);
