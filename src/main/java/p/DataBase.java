@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
@@ -22,21 +21,20 @@ public class DataBase implements Runnable {
 	MODE_SAVE = 2;
 	
 	String dbName = null;	
-	Canvas canvas;
+	MCanvas canvas;
 	int x, y;
 	int mode;
 	
 	private RecordStore rs;
 	
-	public DataBase(String name, int _mode, Canvas c) {
+	public DataBase(String name, int _mode, MCanvas c) {
 		this.dbName = name;
 		this.mode = _mode;
 		
 		if (c != null) {
 			this.canvas = c;
-			// A non-null canvas must be an MCanvas.
-			this.x = ((MCanvas) this.canvas).width;
-			this.y = ((MCanvas) this.canvas).height;
+			this.x = this.canvas.width;
+			this.y = this.canvas.height;
 		}
 		
 		// Load and save run on their own thread, so the constructor returns before the work ends;
@@ -153,8 +151,8 @@ public class DataBase implements Runnable {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bo);
 			
-			((MCanvas) canvas).startAutoMode();
-			((MCanvas) canvas).serviceMsg = ((MCanvas) canvas).app.loc.getString("sys data");
+			canvas.startAutoMode();
+			canvas.serviceMsg = canvas.app.loc.getString("sys data");
 			
 			// save to file total X
 			try { dos.writeInt(this.x); } 
@@ -174,12 +172,12 @@ public class DataBase implements Runnable {
 
 			// save to file map
 			for (int col = 0; col < this.x; col++) {
-				((MCanvas) canvas).serviceMsg = String.valueOf(col*100/this.x) +
-					((MCanvas) canvas).app.loc.getString("% saved");
+				canvas.serviceMsg = String.valueOf(col*100/this.x) +
+					canvas.app.loc.getString("% saved");
 
 				// Each column record holds 4 bytes per row: height 120 gives 480 bytes.
 				for (int j = 0; j < this.y; j++) {
-					try { dos.writeInt(((MCanvas) canvas).field.getField()[col][j]); }
+					try { dos.writeInt(canvas.field.getField()[col][j]); }
 			 	catch (Exception e) {
     					e.printStackTrace();
 			}
@@ -188,7 +186,7 @@ public class DataBase implements Runnable {
 				bo.reset();
 			}	
 		
-			((MCanvas) canvas).done = true;
+			canvas.done = true;
 		} finally {
 			// The store is closed even when adding a record fails.
 			if (rs != null) rs.closeRecordStore();
@@ -211,8 +209,8 @@ public class DataBase implements Runnable {
 			// A missing store throws here and readRecord only prints it, so done stays unset.
 			rs = RecordStore.openRecordStore(this.dbName, false);
 			
-			((MCanvas) canvas).startAutoMode();
-			((MCanvas) canvas).serviceMsg = ((MCanvas) canvas).app.loc.getString("sys data");
+			canvas.startAutoMode();
+			canvas.serviceMsg = canvas.app.loc.getString("sys data");
 			
 			byte[] d;
 			ByteArrayInputStream t_bi; DataInputStream t_dis;
@@ -238,14 +236,14 @@ public class DataBase implements Runnable {
 			d = null;
 			
 			// set new field sizes
-			((MCanvas) canvas).width = x;
-			((MCanvas) canvas).height = y;
-			((MCanvas) canvas).field = new DrawField(this.x, this.y, ((MCanvas) canvas));
+			canvas.width = x;
+			canvas.height = y;
+			canvas.field = new DrawField(this.x, this.y, canvas);
 
 			// load record
 			for (int i = 0; i < x; i++) {
-				((MCanvas) canvas).serviceMsg = String.valueOf(i*100/this.x) + 
-					((MCanvas) canvas).app.loc.getString("% loaded");
+				canvas.serviceMsg = String.valueOf(i*100/this.x) + 
+					canvas.app.loc.getString("% loaded");
 
 				// Column i sits after the two size records. Progress is i*100/x: x 200, i 50 gives
 				// 25.
@@ -256,14 +254,14 @@ public class DataBase implements Runnable {
 				rs.getRecord(i+3, data, 0);
 
 				for (int j = 0; j < y; j++) {
-					((MCanvas) canvas).field.getField()[i][j] = dis.readInt();
+					canvas.field.getField()[i][j] = dis.readInt();
 				}
 			}
 				
-			((MCanvas) canvas).serviceMsg = ((MCanvas) canvas).app.loc.getString("graphics reinit");
-			((MCanvas) canvas).field.reAssign();
+			canvas.serviceMsg = canvas.app.loc.getString("graphics reinit");
+			canvas.field.reAssign();
 			
-			((MCanvas) canvas).done = true;
+			canvas.done = true;
 		} finally {
 			if (rs != null) rs.closeRecordStore();
 		}

@@ -410,7 +410,7 @@ public class DrawField implements Runnable {
                     // truncating), which traces one octant of the circle. The eight setRegion
                     // calls mirror each point into all octants.
                     y = (int)(Float.sqrt(new Float(r2 - 1))
-                            .Add(new Float((long)1).Div((long)2))
+                            .Add(new Float(1).Div(2))
                             ).toLong();
                     while (x < y) {
                       setRegion(cx + x, cy + y, 1, 1, c);
@@ -423,7 +423,7 @@ public class DrawField implements Runnable {
                       setRegion(cx - y, cy - x, 1, 1, c);
                       x++;
                       y = (int)(Float.sqrt(new Float(r2 - x*x))
-                              .Add(new Float((long)1).Div((long)2))
+                              .Add(new Float(1).Div(2))
                               ).toLong();
                     }                    
                     // When x equals y on the diagonal, the four points there are drawn once rather

@@ -2,19 +2,17 @@ package p;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 public class RedrawTimer extends TimerTask {
-	Canvas C;
-	public RedrawTimer(Canvas c)
+	MCanvas canvas;
+	public RedrawTimer(MCanvas c)
 	{
-		C = c;
+		canvas = c;
 	}
 	/**
 	 * Stopping happens from within the task, one tick after done is set.
 	 */
 	public void run() {
-		C.repaint();
-		if ( ((MCanvas)C).done ) ((MCanvas)C).stopAutoMode();
+		canvas.repaint();
+		if ( canvas.done ) canvas.stopAutoMode();
 	}
 }
