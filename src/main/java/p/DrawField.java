@@ -148,10 +148,9 @@ public class DrawField implements Runnable {
     public void moveCursor(int dx, int dy, boolean jump) {
         cursor.move(dx, dy);
         if (!jump && tool.isUsed()) {
-            int tt = tool.getToolType();
-                switch(tt) {
+                switch(tool.getToolType()) {
                     case Instrument.TOOL_PENCIL:
-                        int size = (tool.getParam(0));
+                        int size = tool.getParam(0);
                         RGBColor dotColor = tool.getColor();
                         // Odd brush sizes are centred on the cursor. Even sizes have no centre
                         // pixel, so they are shifted one pixel toward +x and +y: size 4 at x 10
@@ -322,7 +321,7 @@ public class DrawField implements Runnable {
             undoAble = true;
             switch(tt) {
                 case Instrument.TOOL_PENCIL:
-                    int size = (tool.getParam(0));
+                    int size = tool.getParam(0);
                     RGBColor dotColor = tool.getColor();
                     if (size%2 != 0)
                         setRegion(cursor.x - size/2, cursor.y - size/2, size, size, dotColor);

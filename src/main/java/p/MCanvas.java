@@ -166,10 +166,9 @@ public class MCanvas extends Canvas implements CommandListener {
 			else if (keyCode == KEY_POUND)
 			{
 				int p1 = field.getParam(0);
-				int tt = field.toolType();
 				// The pencil cycles its first parameter through 1..6; the rectangle toggles it
 				// between 1 and 6. Other tools keep it unchanged.
-				switch (tt) {
+				switch (field.toolType()) {
 					case Instrument.TOOL_PENCIL : {
 						if (p1<6) p1++;
 						else p1 = 1;
@@ -298,22 +297,19 @@ public class MCanvas extends Canvas implements CommandListener {
 		// on top of the image.
 		if ((field != null) && (repaintMode != MODE_SERVICE) && (field.toolUsed()) && (!AutoMode))
 		{
-			int tt = field.toolType();
-			switch (tt) {
+			switch (field.toolType()) {
 				case Instrument.TOOL_LINE : {
 					int cx = field.getToolParam(1);
 					int cy = field.getToolParam(2);
 					Rect cr = field.getCoord();
-					RGBColor r = field.getColor();
-					g.setColor(r.GetInt());
+					g.setColor(field.getColor().GetInt());
 					g.drawLine(cx,cy+10,cr.x,cr.y+10);
 				} break;
 				case Instrument.TOOL_CIRCLE : {					
 					int cx = field.getToolParam(1);
 					int cy = field.getToolParam(2);
 					Rect cr = field.getCoord();
-					RGBColor r = field.getColor();
-					g.setColor(r.GetInt());					
+					g.setColor(field.getColor().GetInt());					
 					g.drawLine(cx,cy+10,cr.x,cr.y+10);
 					int x1 = Math.min(cx,cr.x);
 					int x2 = Math.max(cx,cr.x);
@@ -330,8 +326,7 @@ public class MCanvas extends Canvas implements CommandListener {
 					int cx = field.getToolParam(1);
 					int cy = field.getToolParam(2);
 					Rect cr = field.getCoord();
-					RGBColor r = field.getColor();					
-					g.setColor(r.GetInt());					
+					g.setColor(field.getColor().GetInt());					
 					int x1 = Math.min(cx,cr.x);
 					int x2 = Math.max(cx,cr.x);
 					int y1 = Math.min(cy,cr.y);
