@@ -109,8 +109,8 @@ public class Instrument {
     }
 
     // берем параметр инструмента
-    public int getParam(int nTool) {
-        return toolParam[nTool];
+    public int getParam(int idx) {
+        return toolParam[idx];
         
     }
 
@@ -130,8 +130,8 @@ public class Instrument {
     }
 
     // задаем параметр инструмента
-    public void setParam (int nTool, int param) {
-        toolParam[nTool] = param;
+    public void setParam (int idx, int param) {
+        toolParam[idx] = param;
     }
 
     //  задаем текущий инструмент
